@@ -393,8 +393,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
     }
 
     /**
-     * Shows the loading screen first; it is hidden only by readSavedGame or an error path. Uses
-     * AppController's client when none is held yet; if both are null, no snapshot is opened.
+     * Shows the loading screen first; it is hidden by readSavedGame or an error path. Uses
+     * AppController's client when none is held yet; if both are null, no snapshot is opened and
+     * the home screen shows again.
      */
     void getSnapShot() {
         showLoading();
@@ -444,6 +445,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
 
                         }
                     });
+        } else {
+            hideLoading();
+            updateHomeView();
         }
     }
 
@@ -460,7 +464,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
         Map<String, Integer> categoryLevel = saveGame.getCategoryLevels();
         List<CategoryEntity> categoryEntities = dbHelper.categoryDao().getCategoriesFromDatabase();
         // Example: key "2" with value 3 in a category of 5 levels unlocks category 2, stores 3
-        // completed, unlocks position 1, marks positions 1..3 answered and unlocks 2..4.
+        // completed, unlocks its first level, marks its levels 1..3 answered and unlocks 2..4.
         for (String s : categoryLevel.keySet()) {
             int categoryId = Integer.parseInt(s);
             List<LevelEntity> levelEntities = dbHelper.levelDao().getLevelsByCategoryId(categoryId);
@@ -468,7 +472,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
             dbHelper.categoryDao().updateTotalCompletedLevel(categoryId, categoryLevel.get(s));
             for (int j = 1; j <= categoryLevel.get(s); j++) {
                 if (j == 1) {
-                    dbHelper.levelDao().unlockLevel(j, true);
+                    dbHelper.levelDao().unlockLevel(levelEntities.get(0).levelId, true);
                 }
                 // When j reaches the category's level count, the category is finished. Instead of
                 // a next level, the next category id is unlocked, unless this id equals the number
@@ -476,10 +480,10 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
                 if (j != levelEntities.size()) {
                     int nextLevelNumber = j + 1;
                     LogUtil.debug("next level" + nextLevelNumber);
-                    dbHelper.levelDao().isAnswered(j, true);
-                    dbHelper.levelDao().unlockLevel(nextLevelNumber, true);
+                    dbHelper.levelDao().isAnswered(levelEntities.get(j - 1).levelId, true);
+                    dbHelper.levelDao().unlockLevel(levelEntities.get(j).levelId, true);
                 } else {
-                    dbHelper.levelDao().isAnswered(j, true);
+                    dbHelper.levelDao().isAnswered(levelEntities.get(j - 1).levelId, true);
                     if (categoryId != categoryEntities.size()) {
                         dbHelper.categoryDao().unlockCategory(categoryId + 1, true);
                     }

@@ -124,7 +124,7 @@ public class PlayGameActivity extends ActivityBase implements DialogResult.Inter
         // clue and menu taps stay blocked until the ad listener clears it.
         if (levelEntity.level_no % 5 == 0) {
             isInterstitialRunning = true;
-            adMobHelper.loadInterstitialAd();
+            adMobHelper.loadInterstitialAd(adListener);
         }
     }
 

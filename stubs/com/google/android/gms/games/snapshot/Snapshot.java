@@ -1,0 +1,25 @@
+// Stand-in for Google Play Games Services (not served here): one opened saved game.
+package com.google.android.gms.games.snapshot;
+
+public class Snapshot {
+    private final SnapshotMetadata metadata;
+    private final SnapshotContents contents;
+
+    public Snapshot(SnapshotMetadata metadata, SnapshotContents contents) {
+        this.metadata = metadata;
+        this.contents = contents;
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return metadata;
+    }
+
+    public SnapshotContents getSnapshotContents() {
+        return contents;
+    }
+
+    @Override
+    public String toString() {
+        return "Snapshot{" + metadata.getUniqueName() + ", closed=" + contents.isClosed() + "}";
+    }
+}
