@@ -1,0 +1,61 @@
+package com.galvavia.password;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galvavia.password.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app's screens as the system would: starts them, runs what is due on the main thread
+ * and follows the screens they open.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen), screen);
+    }
+
+    public static <T extends Activity> T start(Intent intent, Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The launcher screen on a first launch; the sign-in screen it opens is left unanswered. */
+    public static MainActivity home() {
+        MainActivity home = start(MainActivity.class);
+        next(home);
+        return home;
+    }
+
+    /** The next screen the activity asked for, or null. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the next screen the activity asked for, checking that it is the expected one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = next(from);
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to be opened, got " + intent);
+        }
+        return start(intent, screen);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+}
