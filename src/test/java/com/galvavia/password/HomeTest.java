@@ -84,15 +84,23 @@ public class HomeTest {
         prefs.setLevelEntity(level);
         assertEquals(PlayGameActivity.class.getName(), continueOpens());
 
-        prefs.setLevelEntity(null);
-        category.totalCompletedLevels = 24;
+        level.answered = true;
+        prefs.setLevelEntity(level);
         prefs.setCategoryEntity(category);
         assertEquals(LevelsActivity.class.getName(), continueOpens());
 
-        level.answered = true;
-        prefs.setLevelEntity(level);
-        category.totalCompletedLevels = 25;
-        prefs.setCategoryEntity(category);
+        prefs.setCategoryEntity(null);
+        assertEquals(CategoryActivity.class.getName(), continueOpens());
+    }
+
+    @Test
+    public void continueAfterACategorySolvedByPlayOpensCategories() {
+        MainActivity home = Screens.home();
+        PassWordDatabase db = PassWordDatabase.getAppDatabase(home);
+        // The copy stored when the category was tapped in the list: no level completed yet.
+        ApplicationPrefs.getInstance(home).setCategoryEntity(db.categoryDao().getCategoriesFromDatabase().get(0));
+        for (int id = 1; id <= 25; id++) db.levelDao().isAnswered(id, true);
+        db.categoryDao().updateTotalCompletedLevel(1, 25);
         assertEquals(CategoryActivity.class.getName(), continueOpens());
     }
 

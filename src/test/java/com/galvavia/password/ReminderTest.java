@@ -3,7 +3,10 @@ package com.galvavia.password;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -78,6 +81,20 @@ public class ReminderTest {
         waitDays(4);
         assertEquals(3, notifications(home).size());
         assertReminder(home, 3, expected, PlayGameActivity.class);
+    }
+
+    @Test
+    public void aNewPlayersReminderOpensTheLevelsOfTheCategoryItNames() {
+        MainActivity home = Screens.home();
+        waitDays(1.01);
+        LevelEntity first = PassWordDatabase.getAppDatabase(home).levelDao().getLevelsByCategoryId(1).get(0);
+        assertReminder(home, 1, home.getString(R.string.clue_notification_desc, 1, first.clues.get(0)), LevelsActivity.class);
+
+        Intent tap = shadowOf(notifications(home).getNotification(1).contentIntent).getSavedIntent();
+        RecyclerView grid = Screens.start(tap, LevelsActivity.class).findViewById(R.id.rvLevel);
+        assertEquals(25, grid.getAdapter().getItemCount());
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llLevel);
+        assertEquals(R.drawable.green, shadowOf(cell.getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -265,7 +265,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
                 // opens.
                 if (prefs.getLevelEntity() != null && !prefs.getLevelEntity().answered) {
                     intent = new Intent(this, PlayGameActivity.class);
-                } else if (prefs.getCategoryEntity() != null && prefs.getCategoryEntity().totalCompletedLevels < 25) {
+                } else if (prefs.getCategoryEntity() != null && dbHelper.levelDao().noOfCompletedLevel(prefs.getCategoryEntity().id) < 25) {
                     intent = new Intent(this, LevelsActivity.class);
                 } else {
                     intent = new Intent(this, CategoryActivity.class);

@@ -55,15 +55,15 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
 
             holder.llLevel.setBackgroundResource(R.drawable.green);
             holder.tvLevel.setText(String.valueOf(levelEntity.level_no));
-            holder.tvLevel.setOutlineColor(R.color.colorParrotGreen);
-            holder.tvLevel.setShadowLayer(shadowRadius, shadowDx, shadowDy, R.color.colorParrotGreen);
+            holder.tvLevel.setOutlineColor(context.getResources().getColor(R.color.colorParrotGreen));
+            holder.tvLevel.setShadowLayer(shadowRadius, shadowDx, shadowDy, context.getResources().getColor(R.color.colorParrotGreen));
 
             // Runs after the green setup so the answered style replaces the background, outline
             // and shadow.
             if (levelEntity.answered) {
                 holder.llLevel.setBackgroundResource(R.drawable.unlocked);
-                holder.tvLevel.setOutlineColor(R.color.colorBlue);
-                holder.tvLevel.setShadowLayer(shadowRadius, shadowDx, shadowDy, R.color.colorBlue);
+                holder.tvLevel.setOutlineColor(context.getResources().getColor(R.color.colorBlue));
+                holder.tvLevel.setShadowLayer(shadowRadius, shadowDx, shadowDy, context.getResources().getColor(R.color.colorBlue));
             }
 
         } else {

@@ -94,6 +94,7 @@ public class NotificationWorkManager extends Worker {
                             LevelEntity levelEntity = levels.get(completedLevels);
                             desc = context.getResources().getString(R.string.clue_notification_desc, levelEntity.level_no, levelEntity.clues.get(0));
                         }
+                        prefs.setCategoryEntity(categoryEntities.get(i));
                         showNotification(title, desc, notificationId, LevelsActivity.class);
                         break;
                     }
