@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
@@ -30,16 +29,16 @@ public class LevelsTest {
         LevelsActivity levels = openCategoryOne(true);
         RecyclerView grid = levels.findViewById(R.id.rvLevel);
         assertEquals(25, grid.getAdapter().getItemCount());
-        assertEquals(R.drawable.unlocked, background(grid, 0));
-        assertEquals(R.drawable.green, background(grid, 1));
-        assertEquals(R.drawable.locked, background(grid, 2));
-        assertEquals(View.GONE, cell(grid, 2).findViewById(R.id.tvLevel).getVisibility());
+        assertEquals(R.drawable.unlocked, Screens.background(grid, 0));
+        assertEquals(R.drawable.green, Screens.background(grid, 1));
+        assertEquals(R.drawable.locked, Screens.background(grid, 2));
+        assertEquals(View.GONE, Screens.cell(grid, 2).findViewById(R.id.tvLevel).getVisibility());
 
-        cell(grid, 2).performClick();
+        Screens.cell(grid, 2).performClick();
         Screens.idle();
         assertNull(Screens.next(levels));
 
-        cell(grid, 1).performClick();
+        Screens.cell(grid, 1).performClick();
         Screens.idle();
         assertEquals(PlayGameActivity.class.getName(), Screens.next(levels).getComponent().getClassName());
         assertEquals(2, ApplicationPrefs.getInstance(levels).getLevelEntity().levelId);
@@ -49,7 +48,7 @@ public class LevelsTest {
     public void levelScreenLinksOpenShopFacebookAndCategories() {
         LevelsActivity levels = openCategoryOne(false);
         RecyclerView grid = levels.findViewById(R.id.rvLevel);
-        assertEquals(R.drawable.green, background(grid, 0));
+        assertEquals(R.drawable.green, Screens.background(grid, 0));
 
         for (int id : new int[] {R.id.ivCoins, R.id.tvWatchAd}) {
             Screens.click(levels, id);
@@ -74,13 +73,5 @@ public class LevelsTest {
         }
         ApplicationPrefs.getInstance(home).setCategoryEntity(db.categoryDao().getCategoriesFromDatabase().get(0));
         return Screens.start(LevelsActivity.class);
-    }
-
-    private static View cell(RecyclerView grid, int position) {
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llLevel);
-    }
-
-    private static int background(RecyclerView grid, int position) {
-        return shadowOf(cell(grid, position).getBackground()).getCreatedFromResId();
     }
 }

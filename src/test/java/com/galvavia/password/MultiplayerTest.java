@@ -85,7 +85,7 @@ public class MultiplayerTest {
         Screens.click(home, R.id.buttonPlayWithFriends);
         MultiPlayerCategoryActivity screen = Screens.follow(home, MultiPlayerCategoryActivity.class);
 
-        assertEquals("Unlock all $4.99", ((TextView) screen.findViewById(R.id.tv_buy_all)).getText().toString());
+        assertEquals("Unlock all $4.99", Screens.text(screen, R.id.tv_buy_all));
         ViewPager pager = screen.findViewById(R.id.vpCategory);
         assertEquals(3, pager.getAdapter().getCount());
         RecyclerView lastPage = (RecyclerView) button(screen.getWindow().getDecorView(), "Food").getParent().getParent();
@@ -165,17 +165,17 @@ public class MultiplayerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMultiPlayerActivity.class)
                 .putExtra("passwordList", "[\"actor\",\"camera\",\"popcorn\"]");
         PlayMultiPlayerActivity game = Screens.start(intent, PlayMultiPlayerActivity.class);
-        assertEquals("Round 1", text(game, R.id.tvRoundNumber));
-        assertEquals("ACTOR", text(game, R.id.tvPassword));
+        assertEquals("Round 1", Screens.text(game, R.id.tvRoundNumber));
+        assertEquals("ACTOR", Screens.text(game, R.id.tvPassword));
 
         Screens.click(game, R.id.tvTeam1);
         assertEquals(View.VISIBLE, game.findViewById(R.id.llResultView).getVisibility());
-        assertEquals("1", text(game, R.id.tvTeam1Points));
-        assertEquals("0", text(game, R.id.tvTeam2Points));
+        assertEquals("1", Screens.text(game, R.id.tvTeam1Points));
+        assertEquals("0", Screens.text(game, R.id.tvTeam2Points));
         Screens.click(game, R.id.ivNextPassword);
         assertEquals(View.VISIBLE, game.findViewById(R.id.llPasswordView).getVisibility());
-        assertEquals("Round 2", text(game, R.id.tvRoundNumber));
-        assertEquals("CAMERA", text(game, R.id.tvPassword));
+        assertEquals("Round 2", Screens.text(game, R.id.tvRoundNumber));
+        assertEquals("CAMERA", Screens.text(game, R.id.tvPassword));
         Screens.click(game, R.id.tvTeam2);
         Screens.click(game, R.id.ivNextPassword);
         assertNull(Screens.next(game));
@@ -183,9 +183,9 @@ public class MultiplayerTest {
 
         assertTrue(game.isFinishing());
         WinnerActivity winner = Screens.follow(game, WinnerActivity.class);
-        assertEquals("2", text(winner, R.id.tvTeam1Points));
-        assertEquals("1", text(winner, R.id.tvTeam2Points));
-        assertEquals(winner.getString(R.string.team_1_wins), text(winner, R.id.tvResultMessage));
+        assertEquals("2", Screens.text(winner, R.id.tvTeam1Points));
+        assertEquals("1", Screens.text(winner, R.id.tvTeam2Points));
+        assertEquals(winner.getString(R.string.team_1_wins), Screens.text(winner, R.id.tvResultMessage));
         Screens.click(winner, R.id.ivBackToMenu);
         assertEquals(MainActivity.class.getName(), Screens.next(winner).getComponent().getClassName());
         assertTrue(winner.isFinishing());
@@ -194,9 +194,9 @@ public class MultiplayerTest {
     @Test
     public void winnerNamesTeamTwoOrATieAndPlayAgainGoesBack() {
         WinnerActivity winner = winner(1, 3);
-        assertEquals(winner.getString(R.string.team_2_wins), text(winner, R.id.tvResultMessage));
+        assertEquals(winner.getString(R.string.team_2_wins), Screens.text(winner, R.id.tvResultMessage));
         winner = winner(2, 2);
-        assertEquals(winner.getString(R.string.its_tie), text(winner, R.id.tvResultMessage));
+        assertEquals(winner.getString(R.string.its_tie), Screens.text(winner, R.id.tvResultMessage));
         Screens.click(winner, R.id.ivPlayAgain);
         assertTrue(winner.isFinishing());
         assertNull(Screens.next(winner));
@@ -206,9 +206,5 @@ public class MultiplayerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WinnerActivity.class)
                 .putExtra("team1Points", team1).putExtra("team2Points", team2);
         return Screens.start(intent, WinnerActivity.class);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

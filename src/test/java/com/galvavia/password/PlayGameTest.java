@@ -1,6 +1,5 @@
 package com.galvavia.password;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,16 +61,16 @@ public class PlayGameTest {
         PlayGameActivity play = Screens.follow(levels, PlayGameActivity.class);
 
         type(play, "C");
-        assertEquals("", text(play, R.id.edtPassword));
+        assertEquals("", Screens.text(play, R.id.edtPassword));
         Screens.click(play, R.id.tvCounter);
         assertEquals(1, clues(play));
-        assertEquals("30", text(play, R.id.tvCounter));
+        assertEquals("30", Screens.text(play, R.id.tvCounter));
         waitSeconds(1);
-        assertEquals("29", text(play, R.id.tvCounter));
+        assertEquals("29", Screens.text(play, R.id.tvCounter));
         type(play, "CAX");
         Screens.click(play, R.id.ivBackSpace);
         type(play, "T");
-        assertEquals("CAT", text(play, R.id.edtPassword));
+        assertEquals("CAT", Screens.text(play, R.id.edtPassword));
         Screens.click(play, R.id.ivPlay);
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof DialogResult && result.isShowing());
@@ -88,19 +87,19 @@ public class PlayGameTest {
         EditText field = play.findViewById(R.id.edtPassword);
         assertEquals("", field.getText().toString());
         assertEquals(play.getString(R.string.wrong_answer_guess_again), field.getHint().toString());
-        assertEquals(play.getString(R.string.next_clue), text(play, R.id.tvCounter));
+        assertEquals(play.getString(R.string.next_clue), Screens.text(play, R.id.tvCounter));
         type(play, "C");
         assertEquals("", field.getText().toString());
 
         for (int clue = 2; clue <= 4; clue++) {
             Screens.click(play, R.id.tvCounter);
             waitSeconds(30);
-            assertEquals(play.getString(R.string.next_clue), text(play, R.id.tvCounter));
+            assertEquals(play.getString(R.string.next_clue), Screens.text(play, R.id.tvCounter));
             assertEquals(clue < 4 ? 1 : 0, prefs.getCoinsEarned());
         }
-        assertEquals("0", text(play, R.id.tvCoins));
+        assertEquals("0", Screens.text(play, R.id.tvCoins));
         Screens.click(play, R.id.tvCounter);
-        assertEquals(play.getString(R.string.no_coins), text(play, R.id.tvCounter));
+        assertEquals(play.getString(R.string.no_coins), Screens.text(play, R.id.tvCounter));
         assertEquals(4, clues(play));
 
         prefs.setCoinsEarned(1);
@@ -130,16 +129,16 @@ public class PlayGameTest {
         waitSeconds(60);
         screen.resume();
         Screens.idle();
-        assertEquals("25", text(play, R.id.tvCounter));
+        assertEquals("25", Screens.text(play, R.id.tvCounter));
         waitSeconds(1);
-        assertEquals("24", text(play, R.id.tvCounter));
+        assertEquals("24", Screens.text(play, R.id.tvCounter));
         waitSeconds(30);
         Screens.click(play, R.id.tvCounter);
         screen.pause().stop().destroy();
 
         PlayGameActivity reopened = Screens.start(PlayGameActivity.class);
         assertEquals(2, clues(reopened));
-        assertEquals(reopened.getString(R.string.next_clue), text(reopened, R.id.tvCounter));
+        assertEquals(reopened.getString(R.string.next_clue), Screens.text(reopened, R.id.tvCounter));
     }
 
     @Test
@@ -231,10 +230,6 @@ public class PlayGameTest {
         type(play, ApplicationPrefs.getInstance(play).getLevelEntity().password);
         Screens.click(play, R.id.ivPlay);
         return (DialogResult) ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String text(Dialog dialog, int id) {

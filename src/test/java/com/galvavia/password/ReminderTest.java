@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
@@ -93,8 +92,7 @@ public class ReminderTest {
         Intent tap = shadowOf(notifications(home).getNotification(1).contentIntent).getSavedIntent();
         RecyclerView grid = Screens.start(tap, LevelsActivity.class).findViewById(R.id.rvLevel);
         assertEquals(25, grid.getAdapter().getItemCount());
-        View cell = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llLevel);
-        assertEquals(R.drawable.green, shadowOf(cell.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.green, Screens.background(grid, 0));
     }
 
     @Test

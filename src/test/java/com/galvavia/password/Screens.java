@@ -2,6 +2,10 @@ package com.galvavia.password;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvavia.password.activity.MainActivity;
 
@@ -57,5 +61,19 @@ public final class Screens {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A level's cell in the levels screen's grid. */
+    public static View cell(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llLevel);
+    }
+
+    /** The drawable a level's cell shows: unlocked, green or locked. */
+    public static int background(RecyclerView grid, int position) {
+        return shadowOf(cell(grid, position).getBackground()).getCreatedFromResId();
     }
 }

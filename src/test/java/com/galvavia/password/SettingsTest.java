@@ -3,7 +3,6 @@ package com.galvavia.password;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.galvavia.password.activity.CategoryActivity;
 import com.galvavia.password.activity.CoinsActivity;
@@ -59,7 +58,7 @@ public class SettingsTest {
     public void toolbarShowsCoinsAndOpensShopSettingsAndGoesBack() {
         ApplicationPrefs.getInstance(RuntimeEnvironment.getApplication()).setCoinsEarned(7);
         CategoryActivity categories = Screens.start(CategoryActivity.class);
-        assertEquals("7", ((TextView) categories.findViewById(R.id.tvCoins)).getText().toString());
+        assertEquals("7", Screens.text(categories, R.id.tvCoins));
 
         Screens.click(categories, R.id.fl_shop);
         assertEquals(CoinsActivity.class.getName(), Screens.next(categories).getComponent().getClassName());

@@ -32,7 +32,7 @@ public class ShopTest {
     }
 
     private static String coins(CoinsActivity shop) {
-        return ((TextView) shop.findViewById(R.id.tvCoins)).getText().toString();
+        return Screens.text(shop, R.id.tvCoins);
     }
 
     @Test
