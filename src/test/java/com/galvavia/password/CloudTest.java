@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.galvavia.password.activity.MainActivity;
 import com.galvavia.password.activity.PlayGameActivity;
 import com.galvavia.password.module.app.ApplicationPrefs;
@@ -15,6 +18,7 @@ import com.galvavia.password.module.roomDB.database.PassWordDatabase;
 import com.galvavia.password.module.roomDB.entities.CategoryEntity;
 import com.galvavia.password.module.roomDB.entities.LevelEntity;
 import com.galvavia.password.module.utils.AppConstants;
+import com.galvavia.password.module.work.SaveGameWorker;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.SnapshotsClient;
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -59,9 +65,8 @@ public class CloudTest {
                 .getResult().getData();
     }
 
-    @Test
-    public void solvingALevelSavesProgressToTheCloud() throws Exception {
-        MainActivity home = launch(true);
+    /** Solves level 1 ("cat") as the player would, which hands the save to WorkManager. */
+    private static void solveTheFirstLevel(MainActivity home) {
         PassWordDatabase db = PassWordDatabase.getAppDatabase(home);
         ApplicationPrefs prefs = ApplicationPrefs.getInstance(home);
         List<LevelEntity> levels = db.levelDao().getLevelsByCategoryId(1);
@@ -76,6 +81,17 @@ public class CloudTest {
         for (int key : new int[] {R.id.tvC, R.id.tvA, R.id.tvT, R.id.ivPlay}) Screens.click(play, key);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivNextGame).performClick();
         Screens.idle();
+    }
+
+    private static void upload(SaveGame saved) {
+        Snapshot snapshot = openSave();
+        snapshot.getSnapshotContents().writeBytes(saved.toString().getBytes());
+        cloud().commitAndClose(snapshot, new SnapshotMetadataChange.Builder().build());
+    }
+
+    @Test
+    public void solvingALevelSavesProgressToTheCloud() throws Exception {
+        solveTheFirstLevel(launch(true));
 
         SaveGame save = new SaveGame(openSave().getSnapshotContents().readFully());
         assertEquals(1, save.getCategoryLevels().size());
@@ -103,9 +119,7 @@ public class CloudTest {
         category.totalCompletedLevels = 3;
         saved.setCategoryEntity(category);
         saved.setLastVisibleClueIndex(2);
-        Snapshot snapshot = openSave();
-        snapshot.getSnapshotContents().writeBytes(saved.toString().getBytes());
-        cloud().commitAndClose(snapshot, new SnapshotMetadataChange.Builder().build());
+        upload(saved);
 
         MainActivity home = launch(true);
         PassWordDatabase db = PassWordDatabase.getAppDatabase(home);
@@ -138,6 +152,35 @@ public class CloudTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlMain).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rl_loading).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.buttonContinue).getVisibility());
+    }
+
+    @Test
+    public void aSaveThatCannotReachTheCloudIsRetried() throws Exception {
+        MainActivity home = launch(true);
+        SnapshotsClient.setOffline(true);
+        solveTheFirstLevel(home);
+        WorkInfo work = WorkManager.getInstance(home).getWorkInfosByTag(SaveGameWorker.class.getName()).get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getState());
+        assertEquals(1, work.getRunAttemptCount());
+    }
+
+    @Test
+    public void signInBeforeTheFirstImportEndsStillRestoresCloudProgress() {
+        SaveGame saved = new SaveGame();
+        saved.setLevelStars("2", 3);
+        upload(saved);
+        List<Runnable> imports = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(imports::add);
+
+        MainActivity home = launch(true);
+        imports.forEach(Runnable::run);
+        Screens.idle();
+
+        PassWordDatabase db = PassWordDatabase.getAppDatabase(home);
+        assertEquals(3, db.categoryDao().getCategoriesFromDatabase().get(1).totalCompletedLevels);
+        assertTrue(db.levelDao().getLevelsByCategoryId(2).get(2).answered);
+        assertTrue(db.levelDao().getLevelsByCategoryId(2).get(3).isLevelUnlocked);
+        assertEquals(View.GONE, home.findViewById(R.id.rl_loading).getVisibility());
     }
 
     @Test

@@ -24,8 +24,10 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -102,6 +104,15 @@ public class MultiplayerTest {
         MultiPlayerCategory category = opened(screen, "Big list");
         assertEquals(0, category.id);
         assertEquals(16, category.passwords.size());
+    }
+
+    @Test
+    public void aCategoryScreenRecreatedByTheSystemStillOpensCategories() {
+        ActivityController<MultiPlayerCategoryActivity> screen = Robolectric.buildActivity(MultiPlayerCategoryActivity.class).setup();
+        Screens.idle();
+        screen.recreate();
+        Screens.idle();
+        assertEquals(0, opened(screen.get(), "Big list").id);
     }
 
     @Test

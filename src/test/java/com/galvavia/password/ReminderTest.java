@@ -106,5 +106,11 @@ public class ReminderTest {
         waitDays(1.01);
         LevelEntity next = db.levelDao().getLevelsByCategoryId(2).get(3);
         assertReminder(home, 1, home.getString(R.string.clue_notification_desc, 4, next.clues.get(0)), LevelsActivity.class);
+
+        // Every level of the last category done: the reminder names no level.
+        db.categoryDao().unlockCategory(5, true);
+        for (int id = 101; id <= 125; id++) db.levelDao().isAnswered(id, true);
+        waitDays(2);
+        assertReminder(home, 2, "", LevelsActivity.class);
     }
 }

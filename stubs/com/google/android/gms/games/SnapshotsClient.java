@@ -1,5 +1,6 @@
 // Stand-in for Google Play Games Services (not served here): saved games kept in an
-// in-memory "cloud" per account and snapshot name. Conflicts never arise.
+// in-memory "cloud" per account and snapshot name. Conflicts never arise; a test may take the
+// cloud offline, and then every open fails.
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -19,18 +20,29 @@ public class SnapshotsClient {
     // "account/name" -> the committed bytes.
     private static final Map<String, byte[]> cloud = new HashMap<>();
 
+    private static boolean offline;
+
     private final String account;
 
     SnapshotsClient(String account) {
         this.account = account;
     }
 
-    /** Test hook: empties the cloud. */
+    /** Test hook: empties the cloud and brings it online. */
     public static void reset() {
         cloud.clear();
+        offline = false;
+    }
+
+    /** Test hook. */
+    public static void setOffline(boolean isOffline) {
+        offline = isOffline;
     }
 
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
+        if (offline) {
+            return Tasks.forException(new IOException("Cloud unreachable"));
+        }
         byte[] data = cloud.get(account + "/" + name);
         if (data == null) {
             if (!createIfNotFound) {
@@ -60,6 +72,12 @@ public class SnapshotsClient {
         }
         contents.close();
         return Tasks.forResult(new SnapshotMetadata(snapshot.getMetadata().getUniqueName(), metadataChange.getDescription()));
+    }
+
+    /** Closes the snapshot without storing anything. */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        snapshot.getSnapshotContents().close();
+        return Tasks.forResult(null);
     }
 
     public static class DataOrConflict<T> {

@@ -119,6 +119,7 @@ public class LevelsActivity extends ActivityBase implements View.OnClickListener
         final NumberFormat numberFormat = new DecimalFormat("00");
         // Ticks once a second. For example, 125000 ms left shows 02:05. Minutes are not wrapped at
         // 60.
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(timerLeft, 1000) {
             public void onTick(long millisUntilFinished) {
                 canWatchVideo = false;

@@ -324,7 +324,8 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
         } else {
             mSnapshotsClient = Games.getSnapshotsClient(this, googleSignInAccount);
             AppController.setSnapShotClient(mSnapshotsClient);
-            if (!loadingSnapshot) {
+            // Before the first import ends, its callback opens the snapshot instead.
+            if (!loadingSnapshot && prefs.isCategoryAddedToDB() == AppConstants.XML_DATA_UPDATE) {
                 getSnapShot();
             }
         }
@@ -334,7 +335,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
         mSnapshotsClient = Games.getSnapshotsClient(this, googleSignInAccount);
         AppController.setSnapShotClient(mSnapshotsClient);
         Log.d(TAG, "Sign-in successful! Loading game state from cloud.");
-        if (!loadingSnapshot) {
+        if (!loadingSnapshot && prefs.isCategoryAddedToDB() == AppConstants.XML_DATA_UPDATE) {
             getSnapShot();
         }
     }
@@ -415,6 +416,8 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
                                 // On a conflict, the conflicting snapshot is kept as the
                                 // resolution; no data is read in this branch.
                                 snapshotsClient.resolveConflict(AppConstants.SNAPSHOT_NAME, snapshotDataOrConflict.getConflict().getSnapshot());
+                                hideLoading();
+                                updateHomeView();
                             } else {
                                 if (snapshotDataOrConflict.getData() != null) {
                                     snapshotDataOrConflict.getData().getSnapshotContents();
@@ -426,6 +429,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
                                         hideLoading();
                                         updateHomeView();
                                     }
+                                    snapshotsClient.discardAndClose(snapshotDataOrConflict.getData());
                                 }
                                 Log.d(TAG, snapshotDataOrConflict.getData().toString());
                             }

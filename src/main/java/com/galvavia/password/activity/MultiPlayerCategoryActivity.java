@@ -154,7 +154,7 @@ public class MultiPlayerCategoryActivity extends PurchaseBase implements View.On
      * Category id 0 opens even if not marked unlocked. Locked ones start the purchase for the
      * product whose id was stored on the category in getInAppPrices.
      */
-    InterfaceCategory interfaceCategory = item -> {
+    public InterfaceCategory interfaceCategory = item -> {
         MultiPlayerCategory multiPlayerCategory = (MultiPlayerCategory) item;
         if (multiPlayerCategory.isUnlocked || (multiPlayerCategory.id == 0)) {
             Intent intent = new Intent(this, MultiPlayerActivity.class);

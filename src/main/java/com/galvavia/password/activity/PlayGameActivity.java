@@ -683,6 +683,7 @@ public class PlayGameActivity extends ActivityBase implements DialogResult.Inter
             return;
         }
         NumberFormat numberFormat = new DecimalFormat("00");
+        if (countDownRewardTimer != null) countDownRewardTimer.cancel();
         countDownRewardTimer = new CountDownTimer(millisTillFinished, 1000) {
             @Override
             public void onTick(long l) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galvavia.password.R;
+import com.galvavia.password.activity.MultiPlayerCategoryActivity;
 import com.galvavia.password.module.adapter.MultiPlayerCategoryAdapter;
 import com.galvavia.password.module.app.ApplicationPrefs;
 import com.galvavia.password.module.bean.MultiPlayerCategory;
@@ -40,7 +41,7 @@ public class MultiPlayerCategoryFragment extends Fragment {
     public static MultiPlayerCategoryFragment newInstance(String list, int numOfItemsFit, InterfaceCategory interfaceCategory) {
         MultiPlayerCategoryFragment multiPlayerCategoryFragment = new MultiPlayerCategoryFragment();
         // The callback is a plain field, not an argument, so it is set only on instances built by
-        // newInstance; one recreated by the system has none.
+        // newInstance; one recreated by the system takes the activity's in initComponents.
         multiPlayerCategoryFragment.interfaceCategory = interfaceCategory;
         Bundle args = new Bundle();
         args.putString("listvalues", list);
@@ -74,6 +75,9 @@ public class MultiPlayerCategoryFragment extends Fragment {
 
         categoryAdapter = new MultiPlayerCategoryAdapter(getActivity(), categoryEntityList);
         rvCategory.setAdapter(categoryAdapter);
+        if (interfaceCategory == null) {
+            interfaceCategory = ((MultiPlayerCategoryActivity) getActivity()).interfaceCategory;
+        }
         categoryAdapter.setCategoryCallBack(interfaceCategory);
     }
 

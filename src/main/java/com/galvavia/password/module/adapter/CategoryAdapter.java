@@ -125,9 +125,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             categoryProgressbar = itemView.findViewById(R.id.categoryProgressbar);
 
             // The position is read when the tap happens, so a recycled holder reports its current
-            // row. Taps are ignored until setCategoryCallBack has supplied a callback.
+            // row. Taps are ignored until setCategoryCallBack has supplied a callback, and on a row
+            // that is being removed or laid out.
             itemView.setOnClickListener(view -> {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 CategoryEntity categoryEntity = categorydetails.get(position);
                 if (interfaceCategory != null) {
                     interfaceCategory.onCategoryClicked(categoryEntity);

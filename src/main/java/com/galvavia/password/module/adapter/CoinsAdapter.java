@@ -49,11 +49,13 @@ public class CoinsAdapter extends RecyclerView.Adapter<CoinsAdapter.CoinViewHold
     public void onBindViewHolder(@NonNull CoinViewHolder holder, int position) {
 
         CoinDetails coinDetails = coinDetailsList.get(position);
-        // The last row shows the watch_ad text instead of a price and makes ll_coins2 visible.
+        // The last row shows the watch_ad text instead of a price and makes ll_coins2 visible;
+        // the other rows hide it.
         if (position == getItemCount() - 1) {
             holder.ll_coins2.setVisibility(View.VISIBLE);
             holder.tvCoinPrice.setText(context.getResources().getString(R.string.watch_ad));
         } else {
+            holder.ll_coins2.setVisibility(View.GONE);
             holder.tvCoinPrice.setText(coinDetails.getPrice());
         }
         holder.tvCoinValue.setText(coinDetails.getTitle());

@@ -9,6 +9,7 @@ import com.galvavia.password.module.bean.LevelDetails;
 import com.galvavia.password.module.bean.MainData;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -43,11 +44,11 @@ public class XmlParsing {
         try {
             String xmlString = null ;
             InputStream is = context.getResources().openRawResource(R.raw.categories);
-            final StringBuilder out = new StringBuilder();
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
             final byte[] buffer = new byte[1024];
             try {
                 for (int ctr; (ctr = is.read(buffer)) >= 0;) {
-                    out.append(new String(buffer, 0, ctr, "UTF-8"));
+                    out.write(buffer, 0, ctr);
                 }
             } catch (IOException e) {
                 Log.e(TAG, "Problem when reading from stream", e);
@@ -58,7 +59,7 @@ public class XmlParsing {
                     Log.e(TAG, "Problem when closing input stream", e);
                 }
             }
-            xmlString = out.toString();
+            xmlString = out.toString("UTF-8");
             serializer = new Persister();
 
             reader = new ByteArrayInputStream(xmlString.getBytes());

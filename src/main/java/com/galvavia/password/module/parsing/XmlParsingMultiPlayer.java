@@ -8,6 +8,7 @@ import com.galvavia.password.module.bean.MultiPlayerCategory;
 import com.galvavia.password.module.bean.MultiPlayerData;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -42,11 +43,11 @@ public class XmlParsingMultiPlayer {
         try {
             String xmlString = null ;
             InputStream is = context.getResources().openRawResource(R.raw.multiplyer_words);
-            final StringBuilder out = new StringBuilder();
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
             final byte[] buffer = new byte[1024];
             try {
                 for (int ctr; (ctr = is.read(buffer)) >= 0;) {
-                    out.append(new String(buffer, 0, ctr, "UTF-8"));
+                    out.write(buffer, 0, ctr);
                 }
             } catch (IOException e) {
                 Log.e(TAG, "Problem when reading from stream", e);
@@ -57,7 +58,7 @@ public class XmlParsingMultiPlayer {
                     Log.e(TAG, "Problem when closing input stream", e);
                 }
             }
-            xmlString = out.toString();
+            xmlString = out.toString("UTF-8");
             serializer = new Persister();
 
             reader = new ByteArrayInputStream(xmlString.getBytes());

@@ -85,10 +85,10 @@ public class NotificationWorkManager extends Worker {
                         int completedLevels = dbHelper.levelDao().noOfCompletedLevel(categoryEntities.get(i).id);
                         List<LevelEntity> levels = dbHelper.levelDao().getLevelsByCategoryId(categoryEntities.get(i).id);
                         String title = context.getResources().getString(R.string.can_you_guess);
-                        // This stays empty when the level list is null, and the notification is
-                        // then posted with no text.
+                        // This stays empty when the level list is null or every level is done,
+                        // and the notification is then posted with no text.
                         String desc = "";
-                        if (levels != null) {
+                        if (levels != null && completedLevels < levels.size()) {
                             // The count of completed levels is used as an index. For example, 3
                             // completed levels gives index 3, which is the fourth level.
                             LevelEntity levelEntity = levels.get(completedLevels);

@@ -25,6 +25,7 @@ import com.galvavia.password.module.utils.AppConstants;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Worker that writes game progress to the Play Games snapshot named by AppConstants.SNAPSHOT_NAME.
@@ -36,6 +37,8 @@ public class SaveGameWorker extends Worker {
     private Context mContext;
     private ApplicationPrefs prefs;
     private PassWordDatabase dbHelper;
+    private final CountDownLatch saveDone = new CountDownLatch(1);
+    private boolean saved;
 
     public SaveGameWorker(
             Context context,
@@ -50,10 +53,18 @@ public class SaveGameWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // Success is reported at once. Opening and committing the snapshot finish later on Task
-        // callbacks, and their outcome shows up only in the log.
+        // Opening and committing the snapshot finish on Task callbacks, which run where the task
+        // completes; the work waits for them. A failed open or commit, or a conflict, is retried.
         getSnapShot();
-        return Result.success();
+        if (snapshotsClient == null) {
+            return Result.success();
+        }
+        try {
+            saveDone.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        }
+        return saved ? Result.success() : Result.retry();
     }
 
     void getSnapShot() {
@@ -65,7 +76,7 @@ public class SaveGameWorker extends Worker {
         if (snapshotsClient != null) {
             // Passing true creates the snapshot if it is missing. The most-recently-modified
             // policy lets the library resolve most conflicts on its own.
-            snapshotsClient.open(AppConstants.SNAPSHOT_NAME, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).addOnSuccessListener(new OnSuccessListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
+            snapshotsClient.open(AppConstants.SNAPSHOT_NAME, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).addOnSuccessListener(Runnable::run, new OnSuccessListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                 @Override
                 public void onSuccess(SnapshotsClient.DataOrConflict<Snapshot> snapshotDataOrConflict) {
                     Log.d(TAG, "SnapShot onSuccess: ");
@@ -73,6 +84,7 @@ public class SaveGameWorker extends Worker {
                     if (snapshotDataOrConflict.isConflict()) {
                         SnapshotsClient.SnapshotConflict conflict = snapshotDataOrConflict.getConflict();
                         Log.d(TAG, conflict.getConflictId());
+                        saveDone.countDown();
                     } else {
                         Snapshot snapshot = snapshotDataOrConflict.getData();
                         SaveGame saveGame = new SaveGame();
@@ -89,9 +101,11 @@ public class SaveGameWorker extends Worker {
                         // The payload is saveGame.toString() encoded with the platform default
                         // charset. No cover image is set, and the description carries the current
                         // time.
-                        writeSnapshot(snapshotDataOrConflict.getData(), saveGame.toString().getBytes(), null, "Modified data at: " + Calendar.getInstance().getTime()).addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
+                        writeSnapshot(snapshotDataOrConflict.getData(), saveGame.toString().getBytes(), null, "Modified data at: " + Calendar.getInstance().getTime()).addOnCompleteListener(Runnable::run, new OnCompleteListener<SnapshotMetadata>() {
                             @Override
                             public void onComplete(@NonNull Task<SnapshotMetadata> task) {
+                                saved = task.isSuccessful();
+                                saveDone.countDown();
                                 if (task.isSuccessful()) {
                                     Log.i(TAG, "Snapshot saved!");
                                 } else {
@@ -104,11 +118,12 @@ public class SaveGameWorker extends Worker {
                     }
 
                 }
-            }).addOnFailureListener(new OnFailureListener() {
+            }).addOnFailureListener(Runnable::run, new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     e.printStackTrace();
                     Log.d(TAG, "SnapShot OonFailure: " + e.getMessage());
+                    saveDone.countDown();
 
                 }
             }).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
