@@ -110,7 +110,7 @@ public class LevelsActivity extends ActivityBase implements View.OnClickListener
         }
 
         // Beyond this bound the fixed _15_00 text is shown and no countdown runs.
-        if (timerLeft > AppConstants._15_MINS_MICRO) {
+        if (timerLeft > AppConstants._15_MINS_MILLIS) {
             canWatchVideo = false;
             tvWatchAd.setText(getResources().getString(R.string._15_00));
             return;

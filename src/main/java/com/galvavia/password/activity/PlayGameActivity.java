@@ -675,9 +675,9 @@ public class PlayGameActivity extends ActivityBase implements DialogResult.Inter
             tvAd.setText(getResources().getString(R.string.ad));
             return;
         }
-        // More time left than AppConstants._15_MINS_MICRO shows the fixed _15_00 text with no
+        // More time left than AppConstants._15_MINS_MILLIS shows the fixed _15_00 text with no
         // countdown running.
-        if (millisTillFinished > AppConstants._15_MINS_MICRO) {
+        if (millisTillFinished > AppConstants._15_MINS_MILLIS) {
             canWatchRewardVideo = false;
             tvAd.setText(getResources().getString(R.string._15_00));
             return;

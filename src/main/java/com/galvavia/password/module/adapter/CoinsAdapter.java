@@ -76,15 +76,15 @@ public class CoinsAdapter extends RecyclerView.Adapter<CoinsAdapter.CoinViewHold
     }
 
     /**
-     * Stores now plus _15_MINS_MICRO as the deadline before the next video can be watched. Values
+     * Stores now plus _15_MINS_MILLIS as the deadline before the next video can be watched. Values
      * come from System.currentTimeMillis, the same clock startTimer subtracts from. The countdown
      * starts immediately afterwards.
      */
     public void setVideoTime(TextView tvTimer) {
-        long currentTimeMicro = System.currentTimeMillis();
-        long nextVideoWatchTimeMicro = currentTimeMicro + AppConstants._15_MINS_MICRO;
-        LogUtil.debug(System.currentTimeMillis() + "  " + currentTimeMicro);
-        prefs.setLastWatchTime(nextVideoWatchTimeMicro);
+        long currentTimeMillis = System.currentTimeMillis();
+        long nextVideoWatchTime = currentTimeMillis + AppConstants._15_MINS_MILLIS;
+        LogUtil.debug(System.currentTimeMillis() + "  " + currentTimeMillis);
+        prefs.setLastWatchTime(nextVideoWatchTime);
         startTimer(tvTimer);
     }
 
@@ -94,13 +94,13 @@ public class CoinsAdapter extends RecyclerView.Adapter<CoinsAdapter.CoinViewHold
      * earlier than when the deadline was set, the _15_00 text is shown and no timer runs.
      */
     private void startTimer(TextView tvTimer) {
-        long currentTimeMicro = System.currentTimeMillis();
-        long remainingTime = prefs.getLastWatchTime() - currentTimeMicro;
+        long currentTimeMillis = System.currentTimeMillis();
+        long remainingTime = prefs.getLastWatchTime() - currentTimeMillis;
 
         if (remainingTime <= 0) {
             tvTimer.setText(context.getResources().getString(R.string.watch_ad));
             return;
-        } else if (remainingTime > AppConstants._15_MINS_MICRO) {
+        } else if (remainingTime > AppConstants._15_MINS_MILLIS) {
             tvTimer.setText(context.getResources().getString(R.string._15_00));
             return;
         }

@@ -13,5 +13,5 @@ public class AppConstants {
     public static final int XML_DATA_UPDATE = 1;
 
     /** Wait between reward videos, in milliseconds. */
-    public static final long _15_MINS_MICRO = 15 * 60 * 1000;
+    public static final long _15_MINS_MILLIS = 15 * 60 * 1000;
 }
