@@ -100,8 +100,8 @@ public class MultiPlayerActivity extends ActivityBase implements View.OnClickLis
 
     public String jsonList(List<String> list) {
         Gson gson = new Gson();
-        String jsonCartList = gson.toJson(list);
-        System.out.println("jsonCartList: " + jsonCartList);
-        return jsonCartList;
+        String json = gson.toJson(list);
+        System.out.println("json: " + json);
+        return json;
     }
 }

@@ -136,11 +136,11 @@ public class MultiPlayerCategoryActivity extends PurchaseBase implements View.On
      * multiPlayerCategoryList, not copies. numOfItemsFit must be at least 1, or i never advances.
      */
     private ArrayList<List<MultiPlayerCategory>> divideList() {
-        ArrayList<List<MultiPlayerCategory>> theListTemp = new ArrayList<>();
+        ArrayList<List<MultiPlayerCategory>> lists = new ArrayList<>();
         for (int i = 0; i < multiPlayerCategoryList.size(); i += numOfItemsFit) {
-            theListTemp.add(multiPlayerCategoryList.subList(i, Math.min(i + numOfItemsFit, multiPlayerCategoryList.size())));
+            lists.add(multiPlayerCategoryList.subList(i, Math.min(i + numOfItemsFit, multiPlayerCategoryList.size())));
         }
-        return theListTemp;
+        return lists;
     }
 
     /**

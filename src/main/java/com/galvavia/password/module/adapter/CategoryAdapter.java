@@ -30,9 +30,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private InterfaceCategory interfaceCategory;
     private ApplicationPrefs prefs;
 
-    public CategoryAdapter(Context context, List<CategoryEntity> personList) {
+    public CategoryAdapter(Context context, List<CategoryEntity> categoryList) {
         this.context = context;
-        this.categorydetails = personList;
+        this.categorydetails = categoryList;
         prefs = ApplicationPrefs.getInstance(context);
     }
 

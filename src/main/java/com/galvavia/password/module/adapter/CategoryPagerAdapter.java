@@ -77,12 +77,12 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
      */
     public String jsonList(int position) {
         Gson gson = new Gson();
-        String jsonCartList;
+        String json;
         if (activity instanceof CategoryActivity)
-            jsonCartList = gson.toJson(categoryEntityList.get(position));
-        else jsonCartList = gson.toJson(multiplayerCategoryList.get(position));
+            json = gson.toJson(categoryEntityList.get(position));
+        else json = gson.toJson(multiplayerCategoryList.get(position));
 
-        System.out.println("jsonCartList: " + jsonCartList);
-        return jsonCartList;
+        System.out.println("json: " + json);
+        return json;
     }
 }

@@ -33,8 +33,8 @@ public class CoinsAdapter extends RecyclerView.Adapter<CoinsAdapter.CoinViewHold
     private CountDownTimer countDownTimer;
     private InterfaceGetCoins interfaceCallback;
 
-    public CoinsAdapter(Context context, List<CoinDetails> personList) {
-        this.coinDetailsList = personList;
+    public CoinsAdapter(Context context, List<CoinDetails> coinDetailsList) {
+        this.coinDetailsList = coinDetailsList;
         this.context = context;
         prefs = ApplicationPrefs.getInstance(context);
     }

@@ -38,9 +38,9 @@ public class MultiPlayerCategoryAdapter extends RecyclerView.Adapter<MultiPlayer
             R.drawable.movies, R.drawable.disney, R.drawable.super_heros, R.drawable.places, R.drawable.animals, R.drawable.naturaleza, R.drawable.objects, R.drawable.food
     };
 
-    public MultiPlayerCategoryAdapter(Context context, List<MultiPlayerCategory> personList) {
+    public MultiPlayerCategoryAdapter(Context context, List<MultiPlayerCategory> categoryList) {
         this.context = context;
-        this.categorydetails = personList;
+        this.categorydetails = categoryList;
         prefs = ApplicationPrefs.getInstance(context);
     }
 

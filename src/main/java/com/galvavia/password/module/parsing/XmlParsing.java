@@ -27,7 +27,7 @@ public class XmlParsing {
     private static final String TAG = "XmlParsing";
 
     public List<Category> listdata;
-    private MainData data1 = null;
+    private MainData mainData = null;
     private Serializer serializer = null;
     private ByteArrayInputStream reader = null;
 
@@ -66,19 +66,19 @@ public class XmlParsing {
 
             // Passing false turns off strict mode, so XML elements or attributes without a
             // matching field in MainData are ignored rather than raising an error.
-            data1 = serializer.read(MainData.class, reader, false);
-            if(data1!=null) {
-                String appName = data1.AppName;
+            mainData = serializer.read(MainData.class, reader, false);
+            if(mainData!=null) {
+                String appName = mainData.AppName;
 
                 listdata = new ArrayList<Category>();
 
-                // listdata is the same list instance as data1.categories, so changes through one
-                // show in the other.
-                listdata = data1.categories;
+                // listdata is the same list instance as mainData.categories, so changes through
+                // one show in the other.
+                listdata = mainData.categories;
 
                 for (int i = 0; i < listdata.size(); i++) {
                     ArrayList<Category> levels_wrapper = new ArrayList<Category>();
-                    List<LevelDetails> levels_list = data1.categories.get(i).levels;
+                    List<LevelDetails> levels_list = mainData.categories.get(i).levels;
 
                     LevelDetails[] levels = new LevelDetails[levels_list.size()];
                     for (int j = 0; j < levels_list.size(); j++)
@@ -91,7 +91,7 @@ public class XmlParsing {
             Log.v("XmlParsing", "catch .. " + e.toString());
         } finally {
             // The reader and serializer are released after every call, whether or not parsing
-            // succeeded; only data1 and listdata survive.
+            // succeeded; only mainData and listdata survive.
             if (reader != null) {
                 try {
                     reader.close();

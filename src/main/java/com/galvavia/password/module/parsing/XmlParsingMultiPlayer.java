@@ -26,7 +26,7 @@ public class XmlParsingMultiPlayer {
     private static final String TAG = "XmlParsingMultiPlayer";
 
     public List<MultiPlayerCategory> listdata;
-    private MultiPlayerData data1 = null;
+    private MultiPlayerData multiPlayerData = null;
     private Serializer serializer = null;
     private ByteArrayInputStream reader = null;
 
@@ -65,17 +65,17 @@ public class XmlParsingMultiPlayer {
 
             // Non-strict read: XML content with no matching field in MultiPlayerData is skipped
             // instead of failing the parse.
-            data1 = serializer.read(MultiPlayerData.class, reader, false);
-            if(data1!=null) {
-                String appName = data1.AppName;
+            multiPlayerData = serializer.read(MultiPlayerData.class, reader, false);
+            if(multiPlayerData!=null) {
+                String appName = multiPlayerData.AppName;
 
                 listdata = new ArrayList<MultiPlayerCategory>();
 
-                // listdata is the same list instance as data1.categories, not a copy.
-                listdata = data1.categories;
+                // listdata is the same list instance as multiPlayerData.categories, not a copy.
+                listdata = multiPlayerData.categories;
 
                 for (int i = 0; i < listdata.size(); i++) {
-                    List<String> passwords = data1.categories.get(i).passwords;
+                    List<String> passwords = multiPlayerData.categories.get(i).passwords;
                 }
 
             }
@@ -83,8 +83,8 @@ public class XmlParsingMultiPlayer {
             e.printStackTrace();
             Log.v("XmlParsingMultiPlayer", "catch .. " + e.toString());
         } finally {
-            // The stream and serializer are released in every case; only data1 and listdata
-            // persist after the call.
+            // The stream and serializer are released in every case; only multiPlayerData and
+            // listdata persist after the call.
             if (reader != null) {
                 try {
                     reader.close();
