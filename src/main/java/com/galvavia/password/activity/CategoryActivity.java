@@ -54,9 +54,9 @@ public class CategoryActivity extends ActivityBase {
 
     private void initComponents() {
 
-        vpCategory = (ViewPager) findViewById(R.id.vpCategory);
-        tabLayoutIndicator = (TabLayout) findViewById(R.id.tabLayoutIndicator);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        vpCategory = findViewById(R.id.vpCategory);
+        tabLayoutIndicator = findViewById(R.id.tabLayoutIndicator);
+        tvTitle = findViewById(R.id.tvTitle);
 
         // Rounds down, so a page never holds a partly visible entry.
         numOfItemsFit = getNoOfItemsToVisible();

@@ -62,8 +62,8 @@ public class CoinsActivity extends PurchaseBase {
 
     private void initComponents() {
 
-        rvCoins = (RecyclerView) findViewById(R.id.rvCoins);
-        llProgressView = (LinearLayout) findViewById(R.id.llProgressView);
+        rvCoins = findViewById(R.id.rvCoins);
+        llProgressView = findViewById(R.id.llProgressView);
 
         coinDetailsList = new ArrayList<>();
 
@@ -296,7 +296,7 @@ public class CoinsActivity extends PurchaseBase {
                     // error is only logged.
                     View view = gridLayoutManager.findViewByPosition(gridLayoutManager.getItemCount() - 1);
                     if (view != null) {
-                        TextView tvCoinsPrice = (TextView) view.findViewById(R.id.tvCoinPrice);
+                        TextView tvCoinsPrice = view.findViewById(R.id.tvCoinPrice);
                         tvCoinsPrice.setText(getResources().getString(R.string.watch_ad));
                     }
                 } catch (Exception e) {

@@ -53,10 +53,10 @@ public class LevelsActivity extends ActivityBase implements View.OnClickListener
     }
 
     private void initComponents() {
-        rvLevel = (RecyclerView) findViewById(R.id.rvLevel);
-        ivFBPage = (ImageView) findViewById(R.id.ivFBPage);
-        ivCoins = (ImageView) findViewById(R.id.ivCoins);
-        tvWatchAd = (TextView) findViewById(R.id.tvWatchAd);
+        rvLevel = findViewById(R.id.rvLevel);
+        ivFBPage = findViewById(R.id.ivFBPage);
+        ivCoins = findViewById(R.id.ivCoins);
+        tvWatchAd = findViewById(R.id.tvWatchAd);
 
         ivFBPage.setOnClickListener(this);
         ivCoins.setOnClickListener(this);
