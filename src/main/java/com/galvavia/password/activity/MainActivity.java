@@ -270,16 +270,16 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
                 } else {
                     intent = new Intent(this, CategoryActivity.class);
                 }
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 break;
             case R.id.buttonCategories:
                 intent = new Intent(this, CategoryActivity.class);
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             case R.id.buttonPlayWithFriends:
                 intent = new Intent(this, MultiPlayerCategoryActivity.class);
-                intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             default:
                 break;
@@ -368,8 +368,8 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
 
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the sign-in request is handled here. On failure the API message is replaced by a
-        // fixed string before the dialog is shown.
+        // Only the sign-in request is handled here. On failure the dialog shows a fixed string,
+        // not the API message.
         if (requestCode == RC_SIGN_IN) {
             Task<GoogleSignInAccount> task =
                     GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -379,8 +379,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
                 onConnected(account);
             } catch (ApiException apiException) {
                 apiException.printStackTrace();
-                String message = apiException.getMessage();
-                message = this.getString(R.string.signin_other_error);
+                String message = getString(R.string.signin_other_error);
                 onDisconnected();
 
                 new AlertDialog.Builder(this)
@@ -408,7 +407,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
             // activity instance.
             loadingSnapshot = true;
             snapshotsClient
-                    .open(AppConstants.SNAPSHOT_NAME, true, 3)
+                    .open(AppConstants.SNAPSHOT_NAME, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                     .addOnSuccessListener(new OnSuccessListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                         @Override public void onSuccess(SnapshotsClient.DataOrConflict<Snapshot> snapshotDataOrConflict) {
                             if (snapshotDataOrConflict.isConflict()) {
@@ -420,7 +419,6 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
                                 updateHomeView();
                             } else {
                                 if (snapshotDataOrConflict.getData() != null) {
-                                    snapshotDataOrConflict.getData().getSnapshotContents();
                                     try {
                                         readSavedGame(snapshotDataOrConflict.getData());
                                         Log.i(TAG, "Snapshot loaded.");

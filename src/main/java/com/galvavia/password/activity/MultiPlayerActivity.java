@@ -36,11 +36,11 @@ public class MultiPlayerActivity extends ActivityBase implements View.OnClickLis
         ivPlay.setOnClickListener(this);
         passwords = new ArrayList<>();
         passwordSubList = new ArrayList<>();
-        if (!getIntent().hasExtra("extra_multiplayer_category")) {
+        if (!getIntent().hasExtra(MultiPlayerCategoryActivity.EXTRA_MULTIPLAYER_CATEGORY)) {
             return;
         }
         MultiPlayerCategory multiPlayerCategory =
-                (MultiPlayerCategory) getIntent().getSerializableExtra("extra_multiplayer_category");
+                (MultiPlayerCategory) getIntent().getSerializableExtra(MultiPlayerCategoryActivity.EXTRA_MULTIPLAYER_CATEGORY);
         if (multiPlayerCategory == null) {
             return;
         }

@@ -5,14 +5,12 @@ import android.util.Log;
 
 import com.galvavia.password.R;
 import com.galvavia.password.module.bean.Category;
-import com.galvavia.password.module.bean.LevelDetails;
 import com.galvavia.password.module.bean.MainData;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Serializer;
@@ -68,23 +66,9 @@ public class XmlParsing {
             // matching field in MainData are ignored rather than raising an error.
             mainData = serializer.read(MainData.class, reader, false);
             if(mainData!=null) {
-                String appName = mainData.AppName;
-
-                listdata = new ArrayList<Category>();
-
                 // listdata is the same list instance as mainData.categories, so changes through
                 // one show in the other.
                 listdata = mainData.categories;
-
-                for (int i = 0; i < listdata.size(); i++) {
-                    ArrayList<Category> levels_wrapper = new ArrayList<Category>();
-                    List<LevelDetails> levels_list = mainData.categories.get(i).levels;
-
-                    LevelDetails[] levels = new LevelDetails[levels_list.size()];
-                    for (int j = 0; j < levels_list.size(); j++)
-                        levels[j] = levels_list.get(j);
-                }
-
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Serializer;
@@ -67,17 +66,8 @@ public class XmlParsingMultiPlayer {
             // instead of failing the parse.
             multiPlayerData = serializer.read(MultiPlayerData.class, reader, false);
             if(multiPlayerData!=null) {
-                String appName = multiPlayerData.AppName;
-
-                listdata = new ArrayList<MultiPlayerCategory>();
-
                 // listdata is the same list instance as multiPlayerData.categories, not a copy.
                 listdata = multiPlayerData.categories;
-
-                for (int i = 0; i < listdata.size(); i++) {
-                    List<String> passwords = multiPlayerData.categories.get(i).passwords;
-                }
-
             }
         } catch (Exception e) {
             e.printStackTrace();
