@@ -76,10 +76,7 @@ public class CloudTest {
         prefs.setLastLevelId(25);
         prefs.setLevelEntity(levels.get(0));
 
-        PlayGameActivity play = Screens.start(PlayGameActivity.class);
-        Screens.click(play, R.id.tvCounter);
-        for (int key : new int[] {R.id.tvC, R.id.tvA, R.id.tvT, R.id.ivPlay}) Screens.click(play, key);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ivNextGame).performClick();
+        Screens.solve(Screens.start(PlayGameActivity.class)).findViewById(R.id.ivNextGame).performClick();
         Screens.idle();
     }
 

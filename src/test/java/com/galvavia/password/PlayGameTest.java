@@ -60,16 +60,16 @@ public class PlayGameTest {
         tapItem(levels.findViewById(R.id.rvLevel), 0, R.id.llLevel);
         PlayGameActivity play = Screens.follow(levels, PlayGameActivity.class);
 
-        type(play, "C");
+        Screens.type(play, "C");
         assertEquals("", Screens.text(play, R.id.edtPassword));
         Screens.click(play, R.id.tvCounter);
         assertEquals(1, clues(play));
         assertEquals("30", Screens.text(play, R.id.tvCounter));
         waitSeconds(1);
         assertEquals("29", Screens.text(play, R.id.tvCounter));
-        type(play, "CAX");
+        Screens.type(play, "CAX");
         Screens.click(play, R.id.ivBackSpace);
-        type(play, "T");
+        Screens.type(play, "T");
         assertEquals("CAT", Screens.text(play, R.id.edtPassword));
         Screens.click(play, R.id.ivPlay);
         Dialog result = ShadowDialog.getLatestDialog();
@@ -82,13 +82,13 @@ public class PlayGameTest {
         prefs.setCoinsEarned(1);
         PlayGameActivity play = open(1, 1);
         Screens.click(play, R.id.tvCounter);
-        type(play, "DOG");
+        Screens.type(play, "DOG");
         Screens.click(play, R.id.ivPlay);
         EditText field = play.findViewById(R.id.edtPassword);
         assertEquals("", field.getText().toString());
         assertEquals(play.getString(R.string.wrong_answer_guess_again), field.getHint().toString());
         assertEquals(play.getString(R.string.next_clue), Screens.text(play, R.id.tvCounter));
-        type(play, "C");
+        Screens.type(play, "C");
         assertEquals("", field.getText().toString());
 
         for (int clue = 2; clue <= 4; clue++) {
@@ -144,7 +144,7 @@ public class PlayGameTest {
     @Test
     public void nextGameAnswersLevelUnlocksNextAndSaves() throws Exception {
         PlayGameActivity play = open(1, 1);
-        nextGame(solve(play));
+        nextGame(Screens.solve(play));
         Screens.follow(play, LevelsActivity.class);
         assertTrue(play.isFinishing());
         List<LevelEntity> levels = db.levelDao().getLevelsByCategoryId(1);
@@ -160,13 +160,13 @@ public class PlayGameTest {
     @Test
     public void lastLevelUnlocksNextCategoryAndLastCategoryGoesHome() {
         PlayGameActivity play = open(1, 25);
-        nextGame(solve(play));
+        nextGame(Screens.solve(play));
         Screens.follow(play, CategoryActivity.class);
         assertTrue(category(2).isUnlocked);
         assertFalse(category(3).isUnlocked);
 
         play = open(5, 125);
-        nextGame(solve(play));
+        nextGame(Screens.solve(play));
         Screens.follow(play, MainActivity.class);
         assertNull(prefs.getCategoryEntity());
     }
@@ -217,19 +217,6 @@ public class PlayGameTest {
         prefs.setCategoryEntity(category(categoryId));
         prefs.setLastLevelId(levels.get(levels.size() - 1).levelId);
         prefs.setLevelEntity(levels.get(levelId - levels.get(0).levelId));
-    }
-
-    private static void type(PlayGameActivity play, String word) {
-        for (char c : word.toUpperCase().toCharArray()) {
-            Screens.click(play, play.getResources().getIdentifier("tv" + c, "id", play.getPackageName()));
-        }
-    }
-
-    private static DialogResult solve(PlayGameActivity play) {
-        Screens.click(play, R.id.tvCounter);
-        type(play, ApplicationPrefs.getInstance(play).getLevelEntity().password);
-        Screens.click(play, R.id.ivPlay);
-        return (DialogResult) ShadowDialog.getLatestDialog();
     }
 
     private static String text(Dialog dialog, int id) {

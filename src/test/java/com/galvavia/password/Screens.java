@@ -8,8 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvavia.password.activity.MainActivity;
+import com.galvavia.password.activity.PlayGameActivity;
+import com.galvavia.password.dialog.DialogResult;
+import com.galvavia.password.module.app.ApplicationPrefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +65,21 @@ public final class Screens {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Types a word on the play screen's letter keys. */
+    public static void type(PlayGameActivity play, String word) {
+        for (char c : word.toUpperCase().toCharArray()) {
+            click(play, play.getResources().getIdentifier("tv" + c, "id", play.getPackageName()));
+        }
+    }
+
+    /** Reveals a clue, types the level's password and plays it; returns the result dialog. */
+    public static DialogResult solve(PlayGameActivity play) {
+        click(play, R.id.tvCounter);
+        type(play, ApplicationPrefs.getInstance(play).getLevelEntity().password);
+        click(play, R.id.ivPlay);
+        return (DialogResult) ShadowDialog.getLatestDialog();
     }
 
     public static String text(Activity screen, int id) {
